@@ -1,0 +1,5 @@
+package com.alririx.ninegame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
