@@ -1,0 +1,8 @@
+// Stand-in for the StartApp ad SDK: an ad service is not rebuilt here; only the members the app calls.
+package com.startapp.android.publish;
+
+public class Ad {
+    public String getErrorMessage() {
+        return null;
+    }
+}
