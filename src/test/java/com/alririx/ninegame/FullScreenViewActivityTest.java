@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenViewActivityTest {
@@ -38,13 +39,18 @@ public class FullScreenViewActivityTest {
         return Robolectric.buildActivity(FullScreenViewActivity.class).setup().get();
     }
 
-    /** Idles the main looper until the composing task has shown its result. */
-    static Bitmap composite(FullScreenViewActivity activity) throws InterruptedException {
-        ImageView view = activity.findViewById(R.id.imgDisplay);
-        for (int i = 0; i < 1000 && view.getDrawable() == null; i++) {
+    /** Idles the main looper, for up to 10 s, until the background tasks have posted their result. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits until the composing task has shown its result. */
+    static Bitmap composite(FullScreenViewActivity activity) throws InterruptedException {
+        ImageView view = activity.findViewById(R.id.imgDisplay);
+        idleUntil(() -> view.getDrawable() != null);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
@@ -139,10 +145,7 @@ public class FullScreenViewActivityTest {
         View save = activity.findViewById(R.id.btnSave);
 
         save.performClick();
-        for (int i = 0; i < 1000 && save.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> save.getVisibility() != View.VISIBLE);
 
         File[] files = new File(Environment.getExternalStorageDirectory(), "Tatto").listFiles();
         assertEquals(1, files.length);

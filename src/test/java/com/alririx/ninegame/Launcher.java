@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -35,6 +36,6 @@ public class Launcher {
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen written to " + new java.io.File("target/screen.png").getAbsolutePath());
+        System.out.println("Screen written to " + new File("target/screen.png").getAbsolutePath());
     }
 }
