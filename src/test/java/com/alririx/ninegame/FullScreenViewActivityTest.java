@@ -72,7 +72,7 @@ public class FullScreenViewActivityTest {
 
     @Test
     public void showsSmallerPictureCentredOverTheFirstAndThenSave() throws InterruptedException {
-        FullScreenViewActivity activity = open(filled(40, 30, Color.RED), filled(10, 6, Color.BLUE));
+        FullScreenViewActivity activity = openComposed();
         Bitmap result = composite(activity);
 
         assertEquals(40, result.getWidth());

@@ -33,9 +33,10 @@ public class Launcher {
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screen));
-        try (OutputStream out = new FileOutputStream("target/screen.png")) {
+        File png = new File("target/screen.png");
+        try (OutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen written to " + new File("target/screen.png").getAbsolutePath());
+        System.out.println("Screen written to " + png.getAbsolutePath());
     }
 }
