@@ -208,14 +208,14 @@ import java.util.Calendar;
 	}
     
     /**
-     * Writes bmp on the calling thread and returns only the file name; the full path is left in
-     * the file field.
+     * Writes bmp on the calling thread and returns only the file name, or null when writing fails;
+     * the full path is left in the file field.
      */
     private String captureImage(Bitmap bmp) {
       
         progress =  ProgressDialog.show(this, "","Please wait...");
         Log.i("captureImage call   ", "start");
-        OutputStream output;
+        OutputStream output = null;
         Calendar cal = Calendar.getInstance();
         // Find the SD Card path
         File filepath = Environment.getExternalStorageDirectory();
@@ -240,6 +240,14 @@ import java.util.Calendar;
             e.printStackTrace();
             progress.dismiss();
             Log.i("captureImage call + in catch   ", ""+e);
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception closing) {
+                Log.i("captureImage call + in catch   ", ""+closing);
+            }
+            return null;
         }
         progress.dismiss();
         return mImagename;
@@ -279,6 +287,7 @@ import java.util.Calendar;
                 
             } catch (Exception e) {
                 Log.i("asynk call ", "in catch" + e);
+                return null;
             }
             Log.i("asynk call end  ", "from");
             return mybitmap;
@@ -287,7 +296,9 @@ import java.util.Calendar;
         protected void onPostExecute(Bitmap result) {
             iv.setImageBitmap(result);
             // Save is revealed only after the composite exists.
-            btnSave.setVisibility(View.VISIBLE);
+            if (result != null) {
+                btnSave.setVisibility(View.VISIBLE);
+            }
             progress.dismiss();
             Toast.makeText(FullScreenViewActivity.this,"Image Saved...",0);
            
@@ -312,7 +323,7 @@ import java.util.Calendar;
 
         protected String doInBackground(String... f_url) {
             Log.i("asynk call ", "from");
-         OutputStream output;
+         OutputStream output = null;
         Calendar cal = Calendar.getInstance();
         // Find the SD Card path
         File filepath = Environment.getExternalStorageDirectory();
@@ -335,17 +346,27 @@ import java.util.Calendar;
             e.printStackTrace();
             progress.dismiss();
             Log.i("captureImage call + in catch   ", ""+e);
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception closing) {
+                Log.i("captureImage call + in catch   ", ""+closing);
+            }
+            return null;
         }
             
             Log.i("asynk call end  ", "from");
-            return null;
+            return mImagename;
         }
 
         protected void onPostExecute(String result) {
             // Hidden after a save, so the same composite cannot be written again from this screen.
-            btnSave.setVisibility(View.GONE);
+            if (result != null) {
+                btnSave.setVisibility(View.GONE);
+            }
             progress.dismiss();
-            Toast.makeText(FullScreenViewActivity.this,"Image Saved...",Toast.LENGTH_SHORT).show();
+            Toast.makeText(FullScreenViewActivity.this,result != null ? "Image Saved..." : "Image not saved...",Toast.LENGTH_SHORT).show();
         }
     }
     /**

@@ -156,6 +156,19 @@ public class FullScreenViewActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteKeepsSaveAndSaysSo() throws Exception {
+        FullScreenViewActivity activity = openComposed();
+        View save = activity.findViewById(R.id.btnSave);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Tatto").createNewFile());
+
+        save.performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals("Image not saved...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void closeFinishesTheScreen() throws InterruptedException {
         FullScreenViewActivity activity = openComposed();
 
