@@ -240,17 +240,22 @@ import java.util.Calendar;
             e.printStackTrace();
             progress.dismiss();
             Log.i("captureImage call + in catch   ", ""+e);
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (Exception closing) {
-                Log.i("captureImage call + in catch   ", ""+closing);
-            }
+            close(output);
             return null;
         }
         progress.dismiss();
         return mImagename;
+    }
+
+    /** Closes the stream of a failed write, if it was opened; a failure to close is only logged. */
+    private static void close(OutputStream output) {
+        try {
+            if (output != null) {
+                output.close();
+            }
+        } catch (Exception closing) {
+            Log.i("captureImage call + in catch   ", ""+closing);
+        }
     }
 
     // Composes bm2 centered over bm1 into mybitmap
@@ -346,13 +351,7 @@ import java.util.Calendar;
             e.printStackTrace();
             progress.dismiss();
             Log.i("captureImage call + in catch   ", ""+e);
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (Exception closing) {
-                Log.i("captureImage call + in catch   ", ""+closing);
-            }
+            close(output);
             return null;
         }
             
