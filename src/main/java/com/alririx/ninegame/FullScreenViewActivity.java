@@ -133,7 +133,7 @@ import java.util.Calendar;
                     showing = true;
                     new Handler().postDelayed(showAdRunnable, 500);
                 }
-                // mybitmap is filled by DownloadFileFromURL, so sharing relies on that task having
+                // mybitmap is filled by ComposeImage, so sharing relies on that task having
                 // finished.
                 String pathofBmp = MediaStore.Images.Media.insertImage(
                         getContentResolver(), mybitmap, "title", null);
@@ -174,7 +174,7 @@ import java.util.Calendar;
                     }
                 });
         // Builds the composite off the UI thread; Save becomes visible only when it finishes.
-        new DownloadFileFromURL().executeOnExecutor(
+        new ComposeImage().executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR); 
     }
     
@@ -259,7 +259,7 @@ import java.util.Calendar;
     }
 
     // Composes bm2 centered over bm1 into mybitmap
-    class DownloadFileFromURL extends
+    class ComposeImage extends
             AsyncTask<String, String, Bitmap> {
 
         protected void onPreExecute() {
@@ -267,7 +267,7 @@ import java.util.Calendar;
             progress =  ProgressDialog.show(FullScreenViewActivity.this, "","Please wait...");
         }
 
-        protected Bitmap doInBackground(String... f_url) {
+        protected Bitmap doInBackground(String... params) {
             Log.i("asynk call ", "from");
             try {
                 Canvas canvas;
@@ -326,7 +326,7 @@ import java.util.Calendar;
             progress =  ProgressDialog.show(FullScreenViewActivity.this, "","Please wait...");
         }
 
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             Log.i("asynk call ", "from");
          OutputStream output = null;
         Calendar cal = Calendar.getInstance();
