@@ -1,7 +1,6 @@
 package com.alririx.ninegame;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -113,17 +112,16 @@ import java.util.Calendar;
             new Handler().postDelayed(showAdRunnable, 2000);
         }
 
-        getIntent();
         // This cast holds only when the manifest names Global as the application class.
         mGlobal=(Global)getApplicationContext();
         // bm1 and bm2 must be set on Global before this activity starts; the composing task reads
         // both.
         bm1=mGlobal.getBm1();
         bm2=mGlobal.getBm2();
-        iv=(ImageView) findViewById(R.id.imgDisplay);
-        btnClose=(Button) findViewById(R.id.btnClose);
-        btnShare=(Button) findViewById(R.id.btnShare);
-        btnSave=(Button) findViewById(R.id.btnSave);
+        iv=findViewById(R.id.imgDisplay);
+        btnClose=findViewById(R.id.btnClose);
+        btnShare=findViewById(R.id.btnShare);
+        btnSave=findViewById(R.id.btnSave);
         
         btnShare.setOnClickListener(new View.OnClickListener() {
             
@@ -183,10 +181,8 @@ import java.util.Calendar;
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.activity_main, menu);
-		ActionBar actionBar = getActionBar();
-		actionBar.setTitle(Html.fromHtml("<font color='#000000'>Video Projection Simulated</font>"));
+		getActionBar().setTitle(Html.fromHtml("<font color='#000000'>Video Projection Simulated</font>"));
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EfD7AD")));
-		new android.R.drawable();
 
 		return true;
 	}
@@ -198,8 +194,7 @@ import java.util.Calendar;
 		switch (item.getItemId()) {
 		case R.id.iconcut:
            
-			Intent i = new Intent(FullScreenViewActivity.this, GiftActivity.class);
-			startActivity(i);
+			startActivity(new Intent(FullScreenViewActivity.this, GiftActivity.class));
 			break;
 		}
 
@@ -270,10 +265,9 @@ import java.util.Calendar;
         protected Bitmap doInBackground(String... params) {
             Log.i("asynk call ", "from");
             try {
-                Canvas canvas;
                 mybitmap = Bitmap.createBitmap(bm1.getWidth(),
                         bm1.getHeight(), Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(mybitmap);
+                Canvas canvas = new Canvas(mybitmap);
                 Drawable back = new BitmapDrawable(bm1);
                 Drawable front = new BitmapDrawable(bm2);
 
