@@ -299,7 +299,7 @@ import java.util.Calendar;
                 btnSave.setVisibility(View.VISIBLE);
             }
             progress.dismiss();
-            Toast.makeText(FullScreenViewActivity.this,"Image Saved...",0);
+            Toast.makeText(FullScreenViewActivity.this,"Image Saved...",Toast.LENGTH_SHORT);
            
         }
     }
